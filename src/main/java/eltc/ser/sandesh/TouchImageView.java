@@ -67,6 +67,10 @@ public class TouchImageView extends ImageView
 				lastX = event.getX();
 				lastY = event.getY();
 				break;
+			case MotionEvent.ACTION_POINTER_DOWN:
+				// A pinch belongs to the page, even where its fingers move sideways.
+				getParent().requestDisallowInterceptTouchEvent(true);
+				break;
 			case MotionEvent.ACTION_MOVE:
 				if (event.getPointerCount() == 1)
 				{
