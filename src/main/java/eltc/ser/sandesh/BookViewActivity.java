@@ -28,9 +28,11 @@ public class BookViewActivity extends Activity
         // value.
         actionBar.setBackgroundDrawable(new ColorDrawable(0xFF0D8C00));
         
-        // Expects the launching intent to carry TAG_BOOKINDEX. getInt returns 0 when the key is
-        // absent, and 0 matches no branch below.
-        bookindex=getIntent().getExtras().getInt("TAG_BOOKINDEX");
+        // Expects the launching intent to carry TAG_BOOKINDEX; a recreated screen takes the book it
+        // saved instead, which the menu may have changed. getInt returns 0 when the key is absent,
+        // and 0 matches no branch below.
+        bookindex=(savedInstanceState!=null ? savedInstanceState : getIntent().getExtras())
+        		.getInt("TAG_BOOKINDEX");
 	    ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);	    
                 
         // Any index outside 1 to 8 leaves the pager with no adapter, so nothing is shown.
@@ -72,6 +74,7 @@ public class BookViewActivity extends Activity
 	protected void onSaveInstanceState(Bundle outState) 
 	{
 		super.onSaveInstanceState(outState);
+		outState.putInt("TAG_BOOKINDEX", bookindex);
 	}
 
 	@Override 
@@ -102,47 +105,55 @@ public class BookViewActivity extends Activity
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr1));
+            bookindex=1;
 		}
 		else if (item.getItemId() == R.id.mnujuly2012)
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr2));
+            bookindex=2;
 		}
 		else if (item.getItemId() == R.id.mnuoct2012)
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr3));
+            bookindex=3;
 		}
 		else if (item.getItemId() == R.id.mnujan2013)
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr4));
+            bookindex=4;
 		}
 		else if (item.getItemId() == R.id.mnuapp2013)
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr5));
+            bookindex=5;
 		}
 		else if (item.getItemId() == R.id.mnujuly2013)
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr6));
+            bookindex=6;
 		}
 		else if (item.getItemId() == R.id.mnuapp2014)
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr7));
+            bookindex=7;
 		}
 		else if (item.getItemId() == R.id.mnujuly2014)
 		{
 			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr8));
+            bookindex=8;
 		}
 		else if (item.getItemId() == R.id.mnuclose)
 		{
-			finish();
-            // finish() alone would only close this screen. System.exit(0) also ends the process,
-            // so the rest of the back stack is dropped too.
+			finishAffinity();
+            // finishAffinity() also closes the screens below this one, so none is left for the
+            // system to recreate once System.exit(0) ends the process.
             System.exit(0);
 		}
 		else

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookViewActivityTest 
@@ -183,6 +184,19 @@ public class BookViewActivityTest
 
 		assertEquals(Integer.valueOf(0), Driver.exitStatus(() -> Driver.choose(screen, "Close")));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void bookChosenFromTheMenuStaysWhenTheScreenIsRecreated() throws Exception
+	{
+		ActivityController<BookViewActivity> controller = Robolectric.buildActivity(
+				BookViewActivity.class, new Intent().putExtra("TAG_BOOKINDEX", 1)).setup();
+		Driver.choose(controller.get(), "July 2014");
+		BookViewActivity screen = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(24, pager(screen).getAdapter().getCount());
+		assertSame(screen.getDrawable(pageId(8, 1)).getConstantState(),
+				currentPage(pager(screen)).getDrawable().getConstantState());
 	}
 
 	@Test
