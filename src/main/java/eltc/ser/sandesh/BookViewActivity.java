@@ -33,7 +33,7 @@ public class BookViewActivity extends Activity
         // and 0 matches no branch below.
         bookindex=(savedInstanceState!=null ? savedInstanceState : getIntent().getExtras())
         		.getInt("TAG_BOOKINDEX");
-	    ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);	    
+	    ExtendedViewPager mViewPager=findViewById(R.id.view_pager);	    
                 
         // Any index outside 1 to 8 leaves the pager with no adapter, so nothing is shown.
         if(bookindex==1)
@@ -103,49 +103,49 @@ public class BookViewActivity extends Activity
 		
 		if (item.getItemId() == R.id.mnuapp2012)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr1));
             bookindex=1;
 		}
 		else if (item.getItemId() == R.id.mnujuly2012)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr2));
             bookindex=2;
 		}
 		else if (item.getItemId() == R.id.mnuoct2012)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr3));
             bookindex=3;
 		}
 		else if (item.getItemId() == R.id.mnujan2013)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr4));
             bookindex=4;
 		}
 		else if (item.getItemId() == R.id.mnuapp2013)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr5));
             bookindex=5;
 		}
 		else if (item.getItemId() == R.id.mnujuly2013)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr6));
             bookindex=6;
 		}
 		else if (item.getItemId() == R.id.mnuapp2014)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr7));
             bookindex=7;
 		}
 		else if (item.getItemId() == R.id.mnujuly2014)
 		{
-			ExtendedViewPager mViewPager=(ExtendedViewPager) findViewById(R.id.view_pager);
+			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
             mViewPager.setAdapter(new TouchImageAdapter(imgarr8));
             bookindex=8;
 		}

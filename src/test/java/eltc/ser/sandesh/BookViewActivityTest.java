@@ -35,7 +35,7 @@ public class BookViewActivityTest
 
 	private static ExtendedViewPager pager(BookViewActivity screen)
 	{
-		return (ExtendedViewPager) screen.findViewById(R.id.view_pager);
+		return screen.findViewById(R.id.view_pager);
 	}
 
 	private static TouchImageView currentPage(ExtendedViewPager pager)

@@ -48,7 +48,7 @@ public class Start
 		if (screen instanceof BookViewActivity)
 		{
 			BookViewActivity book = (BookViewActivity) screen;
-			ExtendedViewPager pager = (ExtendedViewPager) book.findViewById(R.id.view_pager);
+			ExtendedViewPager pager = book.findViewById(R.id.view_pager);
 			name += ", book " + book.bookindex + ", " + pager.getAdapter().getCount() + " pages";
 		}
 		View root = screen.getWindow().getDecorView();
