@@ -33,40 +33,40 @@ public class BookViewActivity extends Activity
         // and 0 matches no branch below.
         bookindex=(savedInstanceState!=null ? savedInstanceState : getIntent().getExtras())
         		.getInt("TAG_BOOKINDEX");
-	    ExtendedViewPager mViewPager=findViewById(R.id.view_pager);	    
+	    ExtendedViewPager viewPager=findViewById(R.id.view_pager);	    
                 
         // Any index outside 1 to 8 leaves the pager with no adapter, so nothing is shown.
         if(bookindex==1)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr1));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr1));        	
         }
         else if(bookindex==2)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr2));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr2));        	
         }
         else if(bookindex==3)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr3));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr3));        	
         }
         else if(bookindex==4)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr4));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr4));        	
         }
         else if(bookindex==5)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr5));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr5));        	
         }
         else if(bookindex==6)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr6));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr6));        	
         }
         else if(bookindex==7)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr7));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr7));        	
         }
         else if(bookindex==8)
         {
-        	mViewPager.setAdapter(new TouchImageAdapter(imgarr8));        	
+        	viewPager.setAdapter(new TouchImageAdapter(imgarr8));        	
         }
 	}
 		
@@ -103,50 +103,50 @@ public class BookViewActivity extends Activity
 		
 		if (item.getItemId() == R.id.mnuapp2012)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr1));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr1));
             bookindex=1;
 		}
 		else if (item.getItemId() == R.id.mnujuly2012)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr2));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr2));
             bookindex=2;
 		}
 		else if (item.getItemId() == R.id.mnuoct2012)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr3));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr3));
             bookindex=3;
 		}
 		else if (item.getItemId() == R.id.mnujan2013)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr4));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr4));
             bookindex=4;
 		}
 		else if (item.getItemId() == R.id.mnuapp2013)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr5));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr5));
             bookindex=5;
 		}
 		else if (item.getItemId() == R.id.mnujuly2013)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr6));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr6));
             bookindex=6;
 		}
 		else if (item.getItemId() == R.id.mnuapp2014)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr7));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr7));
             bookindex=7;
 		}
 		else if (item.getItemId() == R.id.mnujuly2014)
 		{
-			ExtendedViewPager mViewPager=findViewById(R.id.view_pager);
-            mViewPager.setAdapter(new TouchImageAdapter(imgarr8));
+			ExtendedViewPager viewPager=findViewById(R.id.view_pager);
+            viewPager.setAdapter(new TouchImageAdapter(imgarr8));
             bookindex=8;
 		}
 		else if (item.getItemId() == R.id.mnuclose)
